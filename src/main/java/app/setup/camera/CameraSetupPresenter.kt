@@ -21,6 +21,8 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action0
 import rx.functions.Action1
+import rx.schedulers.Schedulers
+import timber.log.Timber
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
 class CameraSetupPresenter(cameraDataManager : CameraDataManager, cameraIdCallbacks: CameraIdCallbacks, private val toolbarController: ToolbarController,
@@ -88,10 +90,10 @@ class CameraSetupPresenter(cameraDataManager : CameraDataManager, cameraIdCallba
     fun loadStreamUri() {
         // Kept so onDetach can cancel the load.
         cameraUriSubscription = lifecycleBinder().bind(getStreamUri())
-                .subscribeOn(j.v.a_2.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<String> {
-                    k.a.a_2.c("Camera Uri is: $it")
+                    Timber.d("Camera Uri is: $it")
                     videoView.setVideoUri(Uri.parse(it), false)
                 }, Action1<Throwable> {
                     it.printStackTrace()

@@ -6,15 +6,19 @@ import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.view.WindowManager;
 
-import com.d.a.a_2;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.welvarel.R;
 import com.welvarel.di.ActivityComponent;
 import com.welvarel.di.ComponentInjector;
-import com.welvarel.analytics.AnalyticsManager;
+import app.analytics.AnalyticsManager;
 import com.welvarel.ui.activities.BaseActivity;
 
+import javax.inject.Inject;
+
 public final class OnBoardingActivity extends BaseActivity {
+    @Inject
     public OnBoardingController controller;
+    @Inject
     public AnalyticsManager analyticsManager;
     private final int layoutId = R.layout.onboarding_activity;
 
@@ -65,8 +69,8 @@ public final class OnBoardingActivity extends BaseActivity {
     }
 
     private void setupStatusBar() {
-        a_2 barTinter = new a_2(this);
-        barTinter.a(true);
-        barTinter.a(ResourcesCompat.getColor(getResources(), R.color.onboarding_status_bar_color, null));
+        SystemBarTintManager barTinter = new SystemBarTintManager(this);
+        barTinter.setStatusBarTintEnabled(true);
+        barTinter.setStatusBarTintColor(ResourcesCompat.getColor(getResources(), R.color.onboarding_status_bar_color, null));
     }
 }

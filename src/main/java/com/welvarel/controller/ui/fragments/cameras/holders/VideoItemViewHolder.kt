@@ -10,12 +10,14 @@ import app.common.ui.cameras.list.CameraListListeners.FavouriteListener
 import app.common.ui.cameras.list.CameraListListeners.ItemListener
 import butterknife.bindView
 import butterknife.findView
+import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.BaseDataSubscriber
 import com.facebook.datasource.DataSource
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.request.ImageRequest
 import com.welvarel.controller.foscam.R
 import com.welvarel.controller.ui.fragments.cameras.holders.VideoItemState.Configuring
 import com.welvarel.controller.ui.fragments.cameras.holders.VideoItemState.ErrorConfiguration
@@ -29,9 +31,11 @@ import com.welvarel.data.getHostPortSecure
 import com.welvarel.data.isOnLocalNetwork
 import com.welvarel.io.cameras.CameraUrlBuilder
 import com.welvarel.video.view.IjkVideoView
+import rx.Emitter
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
+import rx.subjects.PublishSubject
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -77,7 +81,7 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
         itemView.setOnClickListener(this)
         settingsButton.setOnClickListener(this)
 
-        snapshotImageView.hierarchy.a(0)
+        snapshotImageView.hierarchy.setFadeDuration(0)
     }
 
     /**
@@ -175,10 +179,10 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
         // The error handler retries with the public URL only for a local camera. A camera already
         // on its public address passes the error on.
         snapshotObservable = buildSnapshotObservable(localUrl)
-            .a(AndroidSchedulers.mainThread())
-            .a { error: Throwable ->
+            .onErrorResumeNext { error: Throwable ->
                 if (local) buildSnapshotObservable(publicUrl) else Observable.error<Unit>(error)
             }
+            .observeOn(AndroidSchedulers.mainThread())
 
         if (attached) {
             onAttached()
@@ -192,6 +196,7 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
 
         val controllerCreator = {
             controllerRef ?: RetainingImageSupplier<CloseableReference<CloseableImage>>().also { controllerRef = it }
+                    .also { it.replaceSupplier(Fresco.getImagePipeline().getDataSourceSupplier(ImageRequest.fromUri(localUrl), null, ImageRequest.RequestLevel.FULL_FETCH)) }
         }
         // Drops the observable and its subscription, so onAttached will not load again until the
         // next bindCamera.
@@ -209,9 +214,9 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
             }
         }
 
-        val timer = j.w.a_2.u<Unit>()
+        val timer = PublishSubject.create<Unit>()
 
-        return Observable.merge(Observable.a<Unit>({
+        return Observable.merge(Observable.create<Unit>({
             val imageSource = controllerCreator()
             val controller = Fresco.newDraweeControllerBuilder()
                 .setDataSourceSupplier(imageSource)
@@ -220,15 +225,15 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
             snapshotImageView.setController(controller)
 
             // A download failure becomes an IOException that names the URL. A new result emits
-            // Unit, unless dataSource.g() is true, in which case its failure cause is sent as an
+            // Unit, unless dataSource.hasFailed() is true, in which case its failure cause is sent as an
             // error.
             imageSource.get().subscribe(object: BaseDataSubscriber<CloseableReference<CloseableImage>>() {
-                override fun e(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+                override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                     it.onError(IOException("Failed to download image: $localUrl", dataSource.failureCause))
                 }
 
-                override fun f(dataSource: DataSource<CloseableReference<CloseableImage>>) {
-                    when (dataSource.g()) {
+                override fun onNewResultImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+                    when (dataSource.hasFailed()) {
                         true -> {
                             it.onError(dataSource.failureCause)
                         }
@@ -237,7 +242,7 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
                         }
                     }
                 }
-            }, b.c.d.b.a_2.a())
+            }, CallerThreadExecutor.getInstance())
 
             // Every layout change runs the timeout path, so a load for a detached card is dropped.
             DraweeViewHelper.setOnLayoutListener(snapshotImageView, object : DraweeViewHelper.OnLayoutChangeListener {
@@ -245,13 +250,13 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
                     snapshotLoadTimeout()
                 }
             })
-        }, j.e_2.a_2.BUFFER)
-                .b(AndroidSchedulers.mainThread())
-                .b { timer.onNext(Unit) },
-            timer.b(1, TimeUnit.SECONDS)
-                    .j { snapshotLoadTimeout() }
-                    .h())
-                .c { controllerRef = null }
+        }, Emitter.BackpressureMode.BUFFER)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { timer.onNext(Unit) },
+            timer.delay(1, TimeUnit.SECONDS)
+                    .doOnNext { snapshotLoadTimeout() }
+                    .ignoreElements())
+                .doOnUnsubscribe { controllerRef = null }
     }
 
     private fun updateFavouriteButton(editable: Boolean, favourite: Boolean) {

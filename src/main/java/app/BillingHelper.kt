@@ -1,0 +1,6 @@
+package app
+
+class BillingHelper {
+
+    enum class BillingState { UNAVAILABLE }
+}

@@ -1,0 +1,16 @@
+package app.common
+
+import android.view.View
+
+object DraweeViewHelper {
+
+    interface OnLayoutChangeListener {
+        fun onLayoutChange(v: View?, left: Int, top: Int)
+    }
+
+    fun setOnLayoutListener(view: View, listener: OnLayoutChangeListener) {
+        view.removeOnLayoutChangeListener(view.tag as View.OnLayoutChangeListener?)
+        view.tag = View.OnLayoutChangeListener { v, left, top, _, _, _, _, _, _ -> listener.onLayoutChange(v, left, top) }
+        view.addOnLayoutChangeListener(view.tag as View.OnLayoutChangeListener)
+    }
+}

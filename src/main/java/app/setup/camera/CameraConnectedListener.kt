@@ -1,0 +1,5 @@
+package app.setup.camera
+
+interface CameraConnectedListener {
+    fun onAccessClicked()
+}

@@ -1,0 +1,5 @@
+package com.welvarel.controller.ui.activities.setup
+
+interface CameraIdCallbacks {
+    fun getCameraId(): String
+}

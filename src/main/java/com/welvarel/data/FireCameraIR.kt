@@ -1,0 +1,5 @@
+package com.welvarel.data
+
+data class FireCameraIR(
+        val supported: Boolean = false
+)

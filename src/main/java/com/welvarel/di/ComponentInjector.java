@@ -1,0 +1,5 @@
+package com.welvarel.di;
+
+public interface ComponentInjector<T> {
+    void inject(T target);
+}
