@@ -10,7 +10,8 @@ object DraweeViewHelper {
 
     fun setOnLayoutListener(view: View, listener: OnLayoutChangeListener) {
         view.removeOnLayoutChangeListener(view.tag as View.OnLayoutChangeListener?)
-        view.tag = View.OnLayoutChangeListener { v, left, top, _, _, _, _, _, _ -> listener.onLayoutChange(v, left, top) }
-        view.addOnLayoutChangeListener(view.tag as View.OnLayoutChangeListener)
+        val layoutListener = View.OnLayoutChangeListener { v, left, top, _, _, _, _, _, _ -> listener.onLayoutChange(v, left, top) }
+        view.tag = layoutListener
+        view.addOnLayoutChangeListener(layoutListener)
     }
 }
