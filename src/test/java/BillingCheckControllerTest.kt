@@ -33,8 +33,8 @@ class BillingCheckControllerTest {
     }
 
     @Test
-    fun credentialsAreTheWholeDefaultUserPassAsWritten() {
+    fun defaultUserPassSplitsIntoUsernameAndPassword() {
         val config = FireCameraConfig(defaultUserPass = "admin:secret")
-        assertEquals(listOf("admin:secret", "admin:secret"), listOf(config.defUsername, config.defPassword))
+        assertEquals(listOf("admin", "secret"), listOf(config.defUsername, config.defPassword))
     }
 }

@@ -52,10 +52,11 @@ class CameraSetupTest {
     }
 
     @Test
-    fun anUnknownCameraPlaysNothing() {
+    fun anUnknownCameraPlaysNothingAndShowsTheAlert() {
         val activity = startSetup("unknown")
         waitUntil(500) { false }
         assertNull(player)
+        assertEquals("No video", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.setup_camera_progress).visibility)
     }
 

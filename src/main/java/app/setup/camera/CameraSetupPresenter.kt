@@ -97,9 +97,10 @@ class CameraSetupPresenter(cameraDataManager : CameraDataManager, cameraIdCallba
                     videoView.setVideoUri(Uri.parse(it), false)
                 }, Action1<Throwable> {
                     it.printStackTrace()
+                    showAlert(rootView!!.context, R.string.setup_camera_success_error_title, R.string.setup_camera_success_error_message, android.R.string.ok)
                 }, Action0 {
-                    // This runs on completion, after onNext has set the URI. An error skips it, so
-                    // playback never starts.
+                    // This runs on completion, after onNext has set the URI. An error skips it and
+                    // shows the alert instead.
                     videoView.start()
                 })
     }

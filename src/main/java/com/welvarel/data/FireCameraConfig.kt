@@ -9,11 +9,11 @@ data class FireCameraConfig(
 ) {
     val defUsername: String
         get() {
-            return defaultUserPass.split(*charArrayOf()).first()
+            return defaultUserPass.split(':').first()
         }
 
     val defPassword: String
         get() {
-            return defaultUserPass.split(*charArrayOf()).last()
+            return defaultUserPass.split(':').last()
         }
 }

@@ -152,14 +152,13 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
             else -> {
                 if (snapshotObservable != null) {
                     // Subscribe only when there is no live subscription, so reattaching does not
-                    // start a second load. The error handler is empty, so a failed load leaves the
-                    // card in Loading.
+                    // start a second load. A failed load goes back to Initial.
                     if (snapshotSubscription == null || snapshotSubscription!!.isUnsubscribed) {
                         Loading.transition(this)
 
                         snapshotSubscription = snapshotObservable?.subscribe({
                             Loaded.transition(this)
-                        }, { })
+                        }, { Initial.transition(this) })
                     }
                 }
             }
