@@ -24,7 +24,7 @@ public final class OnBoardingActivity extends BaseActivity {
 
     @Override
     public ComponentInjector createComponent(ActivityComponent component) {
-        return (ComponentInjector) buildOnBoardingComponent(component);
+        return buildOnBoardingComponent(component);
     }
 
     @Override
@@ -61,11 +61,10 @@ public final class OnBoardingActivity extends BaseActivity {
     }
 
     protected OnBoardingComponent buildOnBoardingComponent(ActivityComponent component) {
-        OnBoardingComponent onBoardingComponent = DaggerOnBoardingComponent.builder()
+        return DaggerOnBoardingComponent.builder()
                 .activityComponent(component)
                 .onBoardingModule(new OnBoardingModule(this))
                 .build();
-        return onBoardingComponent;
     }
 
     private void setupStatusBar() {
