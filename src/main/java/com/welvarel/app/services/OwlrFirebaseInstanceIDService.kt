@@ -11,11 +11,8 @@ import timber.log.Timber
 class OwlrFirebaseInstanceIDService : FirebaseInstanceIdService() {
 
     companion object PushTokenManager {
-        private val analyticsManagerLazy = kotlin.lazy { OwlrApplication.instance.analyticsManager }
-        private val owlrPreferencesLazy = kotlin.lazy { OwlrApplication.instance.owlrPreferenceManager }
-
-        private val analyticsManager by analyticsManagerLazy
-        private val owlrPreferences by owlrPreferencesLazy
+        private val analyticsManager by lazy { OwlrApplication.instance.analyticsManager }
+        private val owlrPreferences by lazy { OwlrApplication.instance.owlrPreferenceManager }
 
         fun registerPushToken() {
             // This is to make sure we don't call util the pushToken is saved or it's already there
