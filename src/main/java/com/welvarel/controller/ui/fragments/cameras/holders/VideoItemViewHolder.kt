@@ -190,11 +190,11 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
 
     private fun buildSnapshotObservable(localUrl: String): Observable<Unit> {
         // One supplier per subscription, created on first use. Both the image request and the
-        // timeout path get this same instance through controllerCreator.
-        var controllerRef: RetainingImageSupplier<CloseableReference<CloseableImage>>? = null
+        // timeout path get this same instance through supplierCreator.
+        var supplierRef: RetainingImageSupplier<CloseableReference<CloseableImage>>? = null
 
-        val controllerCreator = {
-            controllerRef ?: RetainingImageSupplier<CloseableReference<CloseableImage>>().also { controllerRef = it }
+        val supplierCreator = {
+            supplierRef ?: RetainingImageSupplier<CloseableReference<CloseableImage>>().also { supplierRef = it }
                     .also { it.replaceSupplier(Fresco.getImagePipeline().getDataSourceSupplier(ImageRequest.fromUri(localUrl), null, ImageRequest.RequestLevel.FULL_FETCH)) }
         }
         // Drops the observable and its subscription, so onAttached will not load again until the
@@ -207,7 +207,7 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
         // load.
         val snapshotLoadTimeout: () -> Unit = {
             if (attached) {
-                controllerCreator()
+                supplierCreator()
             } else {
                 failer()
             }
@@ -216,7 +216,7 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
         val timer = PublishSubject.create<Unit>()
 
         return Observable.merge(Observable.create<Unit>({
-            val imageSource = controllerCreator()
+            val imageSource = supplierCreator()
             val controller = Fresco.newDraweeControllerBuilder()
                 .setDataSourceSupplier(imageSource)
                 .build()
@@ -255,7 +255,7 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
             timer.delay(1, TimeUnit.SECONDS)
                     .doOnNext { snapshotLoadTimeout() }
                     .ignoreElements())
-                .doOnUnsubscribe { controllerRef = null }
+                .doOnUnsubscribe { supplierRef = null }
     }
 
     private fun updateFavouriteButton(editable: Boolean, favourite: Boolean) {
@@ -276,7 +276,7 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
         }
     }
 
-    private fun bindNameAndSummary(name: String?, addressSummaryResource: String?, modelSummaryResource: String?) {
+    private fun bindNameAndSummary(name: String?, addressSummary: String?, modelSummary: String?) {
         nameTextView.text = name
 
         // summaryBuilder is shared by every holder. It is cleared before use and copied to a
@@ -285,14 +285,14 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
         summaryBuilder.ensureCapacity(summaryCapacity);
         // Blank parts are skipped, and ", " goes only between two parts. For example, "Garage" and
         // null give "Garage", while "Garage" and "Model A" give "Garage, Model A".
-        if (!addressSummaryResource.isNullOrBlank()) {
-            summaryBuilder.append(addressSummaryResource)
+        if (!addressSummary.isNullOrBlank()) {
+            summaryBuilder.append(addressSummary)
         }
-        if (!modelSummaryResource.isNullOrBlank()) {
+        if (!modelSummary.isNullOrBlank()) {
             if (summaryBuilder.isNotEmpty()) {
                 summaryBuilder.append(", ")
             }
-            summaryBuilder.append(modelSummaryResource)
+            summaryBuilder.append(modelSummary)
         }
 
         subtitleTextView.text = summaryBuilder.toString()
