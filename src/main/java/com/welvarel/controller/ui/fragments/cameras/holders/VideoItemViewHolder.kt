@@ -282,7 +282,7 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
         // summaryBuilder is shared by every holder. It is cleared before use and copied to a
         // String at the end, so it must only be used from one thread at a time.
         summaryBuilder.setLength(0)
-        summaryBuilder.ensureCapacity(summaryCapacity);
+        summaryBuilder.ensureCapacity(summaryCapacity)
         // Blank parts are skipped, and ", " goes only between two parts. For example, "Garage" and
         // null give "Garage", while "Garage" and "Model A" give "Garage, Model A".
         if (!addressSummary.isNullOrBlank()) {
@@ -307,7 +307,7 @@ class VideoItemViewHolder(itemView: View) : CameraItemViewHolder(itemView),
     }
 
     companion object {
-        private var summaryCapacity: Int = 50
+        private val summaryCapacity: Int = 50
         private val summaryBuilder = StringBuilder(summaryCapacity)
     }
 }
