@@ -51,7 +51,7 @@ class CameraSetupPresenter(cameraDataManager : CameraDataManager, cameraIdCallba
         })
         videoView.setOnErrorListener(object : IMediaPlayer.OnErrorListener {
             override fun onError(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
-                showAlert(rootView!!.context, R.string.setup_camera_success_error_title, R.string.setup_camera_success_error_message, android.R.string.ok)
+                showErrorAlert()
                 // Returning true reports the error as handled by this listener.
                 return true
             }
@@ -97,12 +97,16 @@ class CameraSetupPresenter(cameraDataManager : CameraDataManager, cameraIdCallba
                     videoView.setVideoUri(Uri.parse(it), false)
                 }, Action1<Throwable> {
                     it.printStackTrace()
-                    showAlert(rootView!!.context, R.string.setup_camera_success_error_title, R.string.setup_camera_success_error_message, android.R.string.ok)
+                    showErrorAlert()
                 }, Action0 {
                     // This runs on completion, after onNext has set the URI. An error skips it and
                     // shows the alert instead.
                     videoView.start()
                 })
+    }
+
+    private fun showErrorAlert() {
+        showAlert(rootView!!.context, R.string.setup_camera_success_error_title, R.string.setup_camera_success_error_message, android.R.string.ok)
     }
 
     override fun onAccessClicked() {
